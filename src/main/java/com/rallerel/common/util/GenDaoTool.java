@@ -43,7 +43,7 @@ public class GenDaoTool extends GenEntityTool {
 			this.setColnames(col.substring(1).split(","));
 			this.setColTypes(colt.substring(1).split(","));
 			String content = parseTop(tablename);
-			boolean b = writeStringToFile(this.getSavePath() + "\\" + formatPascal(tablename) + "Dao.java", content, "UTF-8");
+			boolean b = writeStringToFile(this.getSavePath() + "/" + formatPascal(tablename) + "Dao.java", content, "UTF-8");
 			System.out.println("执行结果：" + b);
 		} catch (Exception e) {
 			e.printStackTrace();

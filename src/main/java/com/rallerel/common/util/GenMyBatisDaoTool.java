@@ -48,7 +48,7 @@ public class GenMyBatisDaoTool extends GenEntityTool {
 			setColLenths(coll.substring(1).split(","));
 			setColScales(cols.substring(1).split(","));
 			String content = parseTop(tablename);
-			boolean result = writeStringToFile(getSavePath() + "\\I"
+			boolean result = writeStringToFile(getSavePath() + "/I"
 					+ formatPascal(tablename) + "Dao.java", content, "UTF-8");
 			System.out.println("执行结果：" + result);
 		} catch (Exception e) {

@@ -48,7 +48,7 @@ public class GenMyBatisXMLTool extends GenEntityTool {
 			setColLenths(coll.substring(1).split(","));
 			setColScales(cols.substring(1).split(","));
 			String content = parseTop(tablename);
-			boolean result = writeStringToFile(getSavePath() + "\\"
+			boolean result = writeStringToFile(getSavePath() + "/"
 					+ formatPascal(tablename) + "Mapper.xml", content, "UTF-8");
 			System.out.println("执行结果：" + result);
 		} catch (Exception e) {
