@@ -6,7 +6,7 @@ import java.sql.Statement;
 import java.util.Properties;
 
 /**
- * 测试用：按 prop/database.properties 连接数据库服务器，建好其中的数据库后执行给定的SQL
+ * 测试用：按 prop/database.properties 连接数据库服务器，建好并进入其中的数据库后执行给定的SQL
  */
 class TestDatabase {
 
@@ -18,6 +18,7 @@ class TestDatabase {
 		try (Connection conn = DriverManager.getConnection(server, props.getProperty("username"), props.getProperty("password"));
 				Statement stmt = conn.createStatement()) {
 			stmt.execute("CREATE DATABASE IF NOT EXISTS " + url.substring(server.length()));
+			stmt.execute("USE " + url.substring(server.length()));
 			for (String sql : sqls) {
 				stmt.execute(sql);
 			}
