@@ -8,7 +8,7 @@ public class FindProjectPath {
 	//获取项目根路径
 	public static String getRootPath(String fileName){
 		String classPath=FindProjectPath.class.getClassLoader().getResource("/").getPath();
-		return classPath.substring(1,classPath.indexOf("WEB-INF"))+fileName;
+		return classPath.substring(classPath.matches("/[A-Za-z]:.*")?1:0,classPath.indexOf("WEB-INF"))+fileName;
 	}
 	public static void main(String[] args) {
 		System.out.println(getClassPath(""));
