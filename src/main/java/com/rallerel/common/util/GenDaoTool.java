@@ -128,13 +128,16 @@ public class GenDaoTool extends GenEntityTool {
 		sb.append("\tpublic int update" + formatPascal(tablename) + "(" + formatPascal(tablename) + " " + formatCamel(tablename)
 				+ ", Connection conn){\r\n");
 		sb.append("\t\tStringBuilder sBuilder = new StringBuilder();\r\n");
-		sb.append("\t\tsBuilder.append(\"UPDATE " + tablename + " SET " + this.getColnames()[0] + " = \" + " + formatCamel(tablename) + ".get"
-				+ initcap(this.getColnames()[0]) + "() +\" \");\r\n");
+		String sets = "";
+		for (int i = 1; i < this.getColnames().length; i++) {
+			sets = sets + (i > 1 ? "," : "") + this.getColnames()[i] + "=?";
+		}
+		sb.append("\t\tsBuilder.append(\"UPDATE " + tablename + " SET " + sets + " \");\r\n");
 		sb.append("\r\n");
 		sb.append("\t\tsBuilder.append(\"where " + this.getColnames()[0] + " = \" + " + formatCamel(tablename) + ".get"
 				+ initcap(this.getColnames()[0]) + "() +\" \");\r\n");
 		sb.append("\r\n");
-		sb.append("\t\tObject[] params = null;\r\n");
+		sb.append("\t\tObject[] params = new Object[] {\r\n" + gets + "\r\n\t\t" + "};\r\n");
 		sb.append("\t\treturn BaseDao.executeUpdate(sBuilder.toString(), params, conn);\r\n");
 		sb.append("\t" + "}\r\n\r\n");
 

@@ -129,11 +129,19 @@ public class GenMyBatisXMLTool extends GenEntityTool {
 		sb.append("\t\t\tUPDATE " + tablename + "\r\n");
 		sb.append("\t\t]]>\r\n");
 		sb.append("\t\t<set>\r\n");
-		sb.append("\t\t\t<if test=\"\">\r\n");
-		sb.append("\t\t\t<![CDATA[\r\n");
-		sb.append("\t\t\t\t\r\n");
-		sb.append("\t\t\t]]>\r\n");
-		sb.append("\t\t\t</if>\r\n");
+		for (int i = 1; i < getColnames().length; i++) {
+			String javaType = sqlType2JavaTypeSimple(
+					getColTypes()[i], getColScales()[i]);
+			sb.append("\t\t\t<if test=\"" + getColnames()[i] + "!=null\">\r\n");
+			sb.append("\t\t\t<![CDATA[\r\n");
+			if ("Date".equals(javaType)){
+				sb.append("\t\t\t\t" + getColnames()[i] + " = to_date(#{" + getColnames()[i] + "},'YYYY-MM-DD HH24:MI:SS'),\r\n");
+			}else{
+				sb.append("\t\t\t\t" + getColnames()[i] + " = #{" + getColnames()[i] + "},\r\n");
+			}
+			sb.append("\t\t\t]]>\r\n");
+			sb.append("\t\t\t</if>\r\n");
+		}
 		sb.append("\t\t</set>\r\n");
 		sb.append("\t\t<![CDATA[\r\n");
 		sb.append("\t\t\twhere " + getColnames()[0] + " = #{"

@@ -33,5 +33,7 @@ public class GenDaoToolTest {
 		assertTrue(dao.contains("INSERT INTO user_info(id,user_name,age) values(null,?,?)"));
 		assertTrue(dao.contains("userInfo.getUser_name()"));
 		assertTrue(dao.contains("userInfo.getAge()"));
+		assertTrue(dao.contains("UPDATE user_info SET user_name=?,age=? "));
+		assertTrue(dao.contains("Object[] params = new Object[] {\r\n\t\t\tuserInfo.getUser_name(),\r\n\t\t\tuserInfo.getAge()\r\n"));
 	}
 }

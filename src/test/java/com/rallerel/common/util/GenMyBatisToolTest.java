@@ -66,5 +66,7 @@ public class GenMyBatisToolTest {
 		int list = xml.indexOf("<select id=\"listTOrders\"");
 		assertTrue(get > 0 && xml.indexOf(show, get) > get && xml.indexOf(show, get) < list);
 		assertTrue(xml.indexOf(show, list) > list);
+		assertTrue(xml.contains("<if test=\"order_no!=null\">\r\n\t\t\t<![CDATA[\r\n\t\t\t\torder_no = #{order_no},"));
+		assertTrue(xml.contains("order_date = to_date(#{order_date},'YYYY-MM-DD HH24:MI:SS'),"));
 	}
 }
