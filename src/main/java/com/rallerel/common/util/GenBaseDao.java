@@ -151,7 +151,6 @@ public class GenBaseDao {
 	public static int executeSQL(String preparedSql, String[] param) {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		int num = -1;
 		try {
 			conn = getConnection();
@@ -162,7 +161,7 @@ public class GenBaseDao {
 			log.debug("*****BaseDao执行executeSQL异常：*****", e);
 			return -1;
 		} finally {
-			closeDB(rs, pstmt, conn);
+			closeDB(null, pstmt, conn);
 		}
 		return num;
 	}
@@ -185,8 +184,7 @@ public class GenBaseDao {
 			pstmt = conn.prepareStatement(preparedSql);
 			setParam(param, pstmt);
 			rs = pstmt.executeQuery();
-			Result result = ResultSupport.toResult(rs);
-			return result;
+			return ResultSupport.toResult(rs);
 		} catch (SQLException e) {
 			log.debug("*****BaseDao执行executeQuery异常：*****", e);
 			return null;
